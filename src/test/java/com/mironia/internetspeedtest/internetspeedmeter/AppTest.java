@@ -154,22 +154,22 @@ public class AppTest {
     public void replyWithOtherStatusKeepsTheEarlierList() throws Exception {
         RecyclerView grid = openMoreApps();
         waitFor(() -> grid.getAdapter() != null);
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
+        HttpServer otherStatus = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        otherStatus.createContext("/", exchange -> {
             byte[] body = "{\"data\":{\"status\":\"0\",\"localads\":[{\"ad_name\":\"New\"}]}}".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
-        refusing.start();
-        useProxy(refusing);
+        otherStatus.start();
+        useProxy(otherStatus);
         MoreAppsFragment fragment = (MoreAppsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         fragment.getAsynchomedata("http://ads.example/api/localadvt.php");
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        refusing.stop(0);
+        otherStatus.stop(0);
         assertEquals(2, MoreAppsFragment.localadList.size());
         assertEquals("QR Scanner", adName(laidOut(grid), 1));
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mironia.internetspeedtest.internetspeedmeter.activity.DetailActivity;
 import com.mironia.internetspeedtest.internetspeedmeter.activity.MainActivity;
 import com.mironia.internetspeedtest.internetspeedmeter.utils.DataBaseHelper;
+import com.mironia.internetspeedtest.internetspeedmeter.utils.HistoryModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.TimeZone;
 
 /** The history list, its delete dialog and the detail screen, from the app's start. */
@@ -56,8 +58,7 @@ public class HistoryTest {
 
     void layOut() {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        AppTest.laidOut(list);
     }
 
     String text(int row, int id) {
@@ -89,8 +90,9 @@ public class HistoryTest {
         layOut();
         assertEquals(1, list.getChildCount());
         assertEquals("35", text(0, R.id.txt_wifi));
-        assertEquals("35", new DataBaseHelper(activity).get_history().get(0).getPing());
-        assertEquals(1, new DataBaseHelper(activity).get_history().size());
+        List<HistoryModel> stored = new DataBaseHelper(activity).get_history();
+        assertEquals(1, stored.size());
+        assertEquals("35", stored.get(0).getPing());
     }
 
     @Test

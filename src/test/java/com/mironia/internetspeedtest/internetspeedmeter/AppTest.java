@@ -81,6 +81,19 @@ public class AppTest {
         return ((TextView) grid.getChildAt(position).findViewById(R.id.txt_ad_name)).getText().toString();
     }
 
+    static HttpServer replying(String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
     RecyclerView openMoreApps() {
         activity.findViewById(R.id.btn_more_apps).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,15 +167,7 @@ public class AppTest {
     public void replyWithOtherStatusKeepsTheEarlierList() throws Exception {
         RecyclerView grid = openMoreApps();
         waitFor(() -> grid.getAdapter() != null);
-        HttpServer otherStatus = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        otherStatus.createContext("/", exchange -> {
-            byte[] body = "{\"data\":{\"status\":\"0\",\"localads\":[{\"ad_name\":\"New\"}]}}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        otherStatus.start();
+        HttpServer otherStatus = replying("{\"data\":{\"status\":\"0\",\"localads\":[{\"ad_name\":\"New\"}]}}");
         useProxy(otherStatus);
         MoreAppsFragment fragment = (MoreAppsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
@@ -172,5 +177,22 @@ public class AppTest {
         otherStatus.stop(0);
         assertEquals(2, MoreAppsFragment.localadList.size());
         assertEquals("QR Scanner", adName(laidOut(grid), 1));
+    }
+
+    @Test
+    public void badReplyShowsServerDownAndHidesTheProgressBar() throws Exception {
+        String[] replies = {"Not JSON", "{}", "{\"data\":{\"status\":\"0\"}}"};
+        for (int i = 0; i < replies.length; i++) {
+            HttpServer bad = replying(replies[i]);
+            useProxy(bad);
+            activity = Robolectric.setupActivity(MainActivity.class);
+            openMoreApps();
+            ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
+            int toasts = 2 * (i + 1);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts
+                    && activity.findViewById(R.id.progrssbar).getVisibility() == View.GONE
+                    && exit.findViewById(R.id.progrssbar).getVisibility() == View.GONE);
+            bad.stop(0);
+        }
     }
 }

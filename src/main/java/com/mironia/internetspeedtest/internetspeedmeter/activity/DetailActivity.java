@@ -27,7 +27,7 @@ public class DetailActivity extends AppCompatActivity {
     ImageView img_close;
     TextView txt_date, txt_ping, txt_download, txt_upload, txt_isp_name, txt_host_location;
     HistoryModel historyModel;
-    AdView adView_fb;
+    AdView adView_fb, bannerAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class DetailActivity extends AppCompatActivity {
             }
 
             RelativeLayout fb_banner_rl = (RelativeLayout) this.findViewById(R.id.fb_banner);
-            AdView bannerAdView = new AdView(this.getApplicationContext(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            bannerAdView = new AdView(this.getApplicationContext(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             fb_banner_rl.addView(bannerAdView);
             // Request an ad
             bannerAdView.loadAd();
@@ -85,6 +85,16 @@ public class DetailActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView_fb != null) {
+            adView_fb.destroy();
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Formats epoch milliseconds in the device's default time zone and locale. The result is

@@ -103,7 +103,8 @@ public class ExitActivity extends AppCompatActivity {
                                 JSONObject dataJson = mainJson.optJSONObject("data");
                                 // Only status "1" refills the list. Any other status leaves the
                                 // earlier entries and grid as they were. A missing key throws
-                                // JSONException, which is logged below.
+                                // JSONException, which is logged below. Either way the user is
+                                // told and the progress bar is hidden.
                                 if (dataJson.getString("status").equals("1")) {
 
                                     JSONArray jsonArray = dataJson.getJSONArray("localads");
@@ -135,13 +136,20 @@ public class ExitActivity extends AppCompatActivity {
                                             progrssbar.setVisibility(View.GONE);
                                         }
                                     }
+                                } else {
+                                    Toast.makeText(context, "Server down try after some time.", Toast.LENGTH_LONG).show();
+                                    progrssbar.setVisibility(View.GONE);
                                 }
                             } catch (Exception je) {
                                 je.printStackTrace();
                                 Log.e("JsonError3", je.getMessage() + "..");
+                                Toast.makeText(context, "Server down try after some time.", Toast.LENGTH_LONG).show();
+                                progrssbar.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Server down try after some time.", Toast.LENGTH_LONG).show();
+                            progrssbar.setVisibility(View.GONE);
                         }
                         break;
 

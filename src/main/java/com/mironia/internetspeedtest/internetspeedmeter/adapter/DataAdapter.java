@@ -180,7 +180,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Builds a fresh ad object each time, since a shown interstitial is not shown again; the
-     * listener below calls this again on dismissal.
+     * listener below destroys the shown one and calls this again on dismissal.
      */
     public void Facebook_intrestitial(){
         fb_interstitial = new InterstitialAd(activity, "YOUR_PLACEMENT_ID");
@@ -194,6 +194,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onInterstitialDismissed(Ad ad) {
 
                 // Interstitial dismissed callback
+                fb_interstitial.destroy();
                 Facebook_intrestitial();
                 Intent intent = new Intent(activity, DetailActivity.class);
                 intent.putExtra("historymodel",temp_history_model);

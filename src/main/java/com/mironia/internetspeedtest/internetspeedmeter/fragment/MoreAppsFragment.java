@@ -110,7 +110,7 @@ public class MoreAppsFragment extends Fragment {
 
                                 JSONObject firstobject = json.optJSONObject("data");
                                 // A missing data object yields null here; the exception is caught
-                                // and logged below, leaving the list unchanged.
+                                // below, which tells the user and leaves the list unchanged.
                                 String status = firstobject.getString("status");
                                 if (status.equals("1")) {
                                     JSONArray jsonArray = firstobject.getJSONArray("localads");
@@ -145,13 +145,20 @@ public class MoreAppsFragment extends Fragment {
                                             progrssbar.setVisibility(View.GONE);
                                         }
                                     }
+                                } else {
+                                    Toast.makeText(context, "Server down try after some time.", Toast.LENGTH_LONG).show();
+                                    progrssbar.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("JsonError3", e.getMessage() + "..");
+                                Toast.makeText(context, "Server down try after some time.", Toast.LENGTH_LONG).show();
+                                progrssbar.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Server down try after some time.", Toast.LENGTH_LONG).show();
+                            progrssbar.setVisibility(View.GONE);
                         }
 
                         break;

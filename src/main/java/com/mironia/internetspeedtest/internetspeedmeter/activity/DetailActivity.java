@@ -42,7 +42,7 @@ public class DetailActivity extends AppCompatActivity {
         if (GlobalApp.checkInternet(this)) {
             adView_fb = new AdView(this, "YOUR_RECTANGLE_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
             adView_fb.loadAd();
-            RelativeLayout adContainer_rec_fb = (RelativeLayout) this.findViewById(R.id.fb_rectangle_banner);
+            RelativeLayout adContainer_rec_fb = this.findViewById(R.id.fb_rectangle_banner);
             if (adView_fb != null) {
                 // Remove the AdView from its parent, if present.
                 if (adView_fb.getParent() != null) {
@@ -52,7 +52,7 @@ public class DetailActivity extends AppCompatActivity {
                 adContainer_rec_fb.addView(adView_fb);
             }
 
-            RelativeLayout fb_banner_rl = (RelativeLayout) this.findViewById(R.id.fb_banner);
+            RelativeLayout fb_banner_rl = this.findViewById(R.id.fb_banner);
             bannerAdView = new AdView(this.getApplicationContext(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             fb_banner_rl.addView(bannerAdView);
             // Request an ad
@@ -60,13 +60,13 @@ public class DetailActivity extends AppCompatActivity {
         }
 
 
-        img_close = (ImageView) findViewById(R.id.img_close);
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_ping = (TextView) findViewById(R.id.pingTextView);
-        txt_download = (TextView) findViewById(R.id.downloadTextView);
-        txt_upload = (TextView) findViewById(R.id.uploadTextView);
-        txt_isp_name = (TextView) findViewById(R.id.txt_isp_name);
-        txt_host_location = (TextView) findViewById(R.id.txt_host_location);
+        img_close = findViewById(R.id.img_close);
+        txt_date = findViewById(R.id.txt_date);
+        txt_ping = findViewById(R.id.pingTextView);
+        txt_download = findViewById(R.id.downloadTextView);
+        txt_upload = findViewById(R.id.uploadTextView);
+        txt_isp_name = findViewById(R.id.txt_isp_name);
+        txt_host_location = findViewById(R.id.txt_host_location);
 
         // getTime() must hold epoch milliseconds as a decimal string. Long.parseLong throws
         // NumberFormatException for anything else.

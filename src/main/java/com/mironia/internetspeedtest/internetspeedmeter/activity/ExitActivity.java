@@ -53,9 +53,9 @@ public class ExitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
         activity = this;
         context = this;
-        btn_yes = (Button) findViewById(R.id.btn_yes);
-        progrssbar = (ProgressBar) findViewById(R.id.progrssbar);
-        recyclerView = (RecyclerView) findViewById(R.id.ads_recycler);
+        btn_yes = findViewById(R.id.btn_yes);
+        progrssbar = findViewById(R.id.progrssbar);
+        recyclerView = findViewById(R.id.ads_recycler);
 
         // With no connection no request is sent, and the progress bar stays visible.
         if (GlobalApp.checkInternet(this)) {
@@ -115,9 +115,9 @@ public class ExitActivity extends AppCompatActivity {
                                         int len = jsonArray.length();
                                         for (int i = 0; i < len; i++) {
                                             JSONObject jsonObjectNew = jsonArray.getJSONObject(i);
-                                            String adName = jsonObjectNew.optString("ad_name").toString();
-                                            String adImage = jsonObjectNew.optString("ad_image").toString();
-                                            String adUrl = jsonObjectNew.optString("ad_url").toString();
+                                            String adName = jsonObjectNew.optString("ad_name");
+                                            String adImage = jsonObjectNew.optString("ad_image");
+                                            String adUrl = jsonObjectNew.optString("ad_url");
                                             // Entries whose URL contains this app's package name
                                             // are skipped, so the app never lists itself.
                                             if (!adUrl.contains(activity.getPackageName())) {

@@ -52,12 +52,12 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LinearLayout linearCard;
         public DataViewHolder(View v) {
             super(v);
-            vDate = (TextView)  v.findViewById(R.id.id_date);
-            vWifi = (TextView)  v.findViewById(R.id.txt_wifi);
-            vMobile = (TextView)  v.findViewById(R.id.mobile);
-            vTotal = (TextView)  v.findViewById(R.id.total);
-            img_delete = (ImageView)  v.findViewById(R.id.img_delete);
-            linearCard = (LinearLayout)  v.findViewById(R.id.linearCard);
+            vDate = v.findViewById(R.id.id_date);
+            vWifi = v.findViewById(R.id.txt_wifi);
+            vMobile = v.findViewById(R.id.mobile);
+            vTotal = v.findViewById(R.id.total);
+            img_delete = v.findViewById(R.id.img_delete);
+            linearCard = v.findViewById(R.id.linearCard);
         }
     }
 

@@ -38,7 +38,7 @@ public class HistoryFragment extends Fragment {
         modelArrayList=new ArrayList<>();
         mDataBaseHelper=new DataBaseHelper(activity);
         modelArrayList=mDataBaseHelper.get_history();
-        recyclerview_data=(RecyclerView)view.findViewById(R.id.recyclerview_data );
+        recyclerview_data=view.findViewById(R.id.recyclerview_data );
 
         // Fixed size is allowed because the list fills the layout and row changes do not resize
         // the view.

@@ -53,8 +53,8 @@ public class MoreAppsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_more_apps, container, false);
         context = getContext();
         activity = getActivity();
-        progrssbar = (ProgressBar) v.findViewById(R.id.progrssbar);
-        recyclerView = (RecyclerView) v.findViewById(R.id.ads_recycler);
+        progrssbar = v.findViewById(R.id.progrssbar);
+        recyclerView = v.findViewById(R.id.ads_recycler);
         // Without a connection no request is made and no message is shown.
         if (isOnline()) {
             getAsynchomedata(serverURL);
@@ -120,9 +120,9 @@ public class MoreAppsFragment extends Fragment {
                                         localadList.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject obj_images = jsonArray.getJSONObject(i);
-                                            String adName = obj_images.optString("ad_name").toString();
-                                            String adImage = obj_images.optString("ad_image").toString();
-                                            String adUrl = obj_images.optString("ad_url").toString();
+                                            String adName = obj_images.optString("ad_name");
+                                            String adImage = obj_images.optString("ad_image");
+                                            String adUrl = obj_images.optString("ad_url");
 
                                             // Skip the entry that points to this app itself
                                             if (!adUrl.contains(activity.getPackageName())) {

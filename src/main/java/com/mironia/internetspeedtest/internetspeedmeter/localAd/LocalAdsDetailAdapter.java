@@ -32,8 +32,8 @@ public class LocalAdsDetailAdapter extends RecyclerView.Adapter<LocalAdsDetailAd
 
         public AdViewHolder(View v) {
             super(v);
-            img_ad = (ImageView) v.findViewById(R.id.img_ad);
-            txt_ad_name = (TextView) v.findViewById(R.id.txt_ad_name);
+            img_ad = v.findViewById(R.id.img_ad);
+            txt_ad_name = v.findViewById(R.id.txt_ad_name);
         }
     }
 

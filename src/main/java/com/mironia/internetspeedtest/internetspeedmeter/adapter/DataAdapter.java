@@ -45,17 +45,17 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         protected TextView vDate;
         
-        protected TextView vWifi;
-        protected TextView vMobile;
-        protected TextView vTotal;
+        protected TextView vPing;
+        protected TextView vDownload;
+        protected TextView vUpload;
         protected ImageView img_delete;
         LinearLayout linearCard;
         public DataViewHolder(View v) {
             super(v);
             vDate = v.findViewById(R.id.id_date);
-            vWifi = v.findViewById(R.id.txt_wifi);
-            vMobile = v.findViewById(R.id.mobile);
-            vTotal = v.findViewById(R.id.total);
+            vPing = v.findViewById(R.id.txt_wifi);
+            vDownload = v.findViewById(R.id.mobile);
+            vUpload = v.findViewById(R.id.total);
             img_delete = v.findViewById(R.id.img_delete);
             linearCard = v.findViewById(R.id.linearCard);
         }
@@ -85,14 +85,14 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // position, not the values current when they fire.
         final HistoryModel ci = dataList.get(position);
 
-        DataViewHolder userViewHolder = (DataViewHolder)holder;
+        DataViewHolder dataViewHolder = (DataViewHolder)holder;
         // The stored time must be a decimal millisecond string; anything else makes parseLong
         // throw during binding.
-        userViewHolder.vDate.setText(getDate(Long.parseLong(ci.getTime())));
-        userViewHolder.vWifi.setText(ci.getPing());
-        userViewHolder.vMobile.setText(ci.getDownload());
-        userViewHolder.vTotal.setText(ci.getUpload());
-        userViewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
+        dataViewHolder.vDate.setText(getDate(Long.parseLong(ci.getTime())));
+        dataViewHolder.vPing.setText(ci.getPing());
+        dataViewHolder.vDownload.setText(ci.getDownload());
+        dataViewHolder.vUpload.setText(ci.getUpload());
+        dataViewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -102,7 +102,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // The database row goes first; if the list removal below fails,
                                 // the record is gone from storage but still shown until the next
                                 // reload.
-                                mDataBaseHelper.deleteToDo(ci.getId());
+                                mDataBaseHelper.deleteHistory(ci.getId());
                                 try {
                                     // Position is the one captured at bind time; after an earlier
                                     // removal without rebinding it can point at another row or
@@ -134,7 +134,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        userViewHolder.linearCard.setOnClickListener(new View.OnClickListener() {
+        dataViewHolder.linearCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 temp_history_model=ci;

@@ -41,7 +41,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public void deleteToDo(int id) {
+    public void deleteHistory(int id) {
         getWritableDatabase().delete("history", "id = ?", new String[]{String.valueOf(id)});
     }
 }

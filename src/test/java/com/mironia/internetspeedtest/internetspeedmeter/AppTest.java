@@ -171,7 +171,7 @@ public class AppTest {
         useProxy(otherStatus);
         MoreAppsFragment fragment = (MoreAppsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        fragment.getAsynchomedata("http://ads.example/api/localadvt.php");
+        fragment.getAsyncLocalAds("http://ads.example/api/localadvt.php");
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         otherStatus.stop(0);

@@ -59,7 +59,7 @@ public class ExitActivity extends AppCompatActivity {
 
         // With no connection no request is sent, and the progress bar stays visible.
         if (GlobalApp.checkInternet(this)) {
-            getAsynchomedata(serverURL);
+            getAsyncLocalAds(serverURL);
         }
 
         btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ExitActivity extends AppCompatActivity {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    public void getAsynchomedata(String url) {
+    public void getAsyncLocalAds(String url) {
         // The no-argument Handler binds to the calling thread's Looper. That is the main thread
         // when called from onCreate, so views can be updated in handleMessage. Codes: 0 means
         // started, 2 means success with the response String in obj, and 1 means failure with an

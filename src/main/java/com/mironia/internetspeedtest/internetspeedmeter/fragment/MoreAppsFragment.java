@@ -57,7 +57,7 @@ public class MoreAppsFragment extends Fragment {
         recyclerView = v.findViewById(R.id.ads_recycler);
         // Without a connection no request is made and no message is shown.
         if (isOnline()) {
-            getAsynchomedata(serverURL);
+            getAsyncLocalAds(serverURL);
         }
         return v;
     }
@@ -72,10 +72,10 @@ public class MoreAppsFragment extends Fragment {
     }
 
     /*
-     * -------------------------getasynch method-------------------------
-     * Fetch HomeData from URL...
+     * -------------------------getAsyncLocalAds method-------------------------
+     * Fetch the local ads from URL...
      * */
-    public void getAsynchomedata(final String str) {
+    public void getAsyncLocalAds(final String str) {
         // Message codes come from the connection helper: 0 start, 1 failure carrying an Exception,
         // 2 success carrying the body string.
         Handler handle = new Handler() {
@@ -119,10 +119,10 @@ public class MoreAppsFragment extends Fragment {
                                         // failed response keeps the previous entries.
                                         localadList.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject obj_images = jsonArray.getJSONObject(i);
-                                            String adName = obj_images.optString("ad_name");
-                                            String adImage = obj_images.optString("ad_image");
-                                            String adUrl = obj_images.optString("ad_url");
+                                            JSONObject obj_ad = jsonArray.getJSONObject(i);
+                                            String adName = obj_ad.optString("ad_name");
+                                            String adImage = obj_ad.optString("ad_image");
+                                            String adUrl = obj_ad.optString("ad_url");
 
                                             // Skip the entry that points to this app itself
                                             if (!adUrl.contains(activity.getPackageName())) {

@@ -33,9 +33,7 @@ public class HistoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         context = getContext();
         activity = getActivity();
-        // This empty list is replaced at once by the database result, which the adapter then holds
-        // and edits in place on delete.
-        modelArrayList=new ArrayList<>();
+        // The database result, which the adapter then holds and edits in place on delete.
         mDataBaseHelper=new DataBaseHelper(activity);
         modelArrayList=mDataBaseHelper.get_history();
         recyclerview_data=view.findViewById(R.id.recyclerview_data );
